@@ -140,7 +140,7 @@ public class VideoUploadActivity extends BaseActivity implements HttpHelper.Http
         // Logs process memory on every click, before dispatching it.
         showMem();
         switch (v.getId()) {
-            case R.id.titlebar_bt:
+            case R.id.back_bt:
                 onBackPressed();
                 break;
             case R.id.change_camera:
