@@ -11,13 +11,36 @@ import com.tallania.news.helper.Protocol;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import server.NewsServer;
 
-/** Starts the server stand-in for a test and waits for the app's requests to come back. */
+/** Starts the server stand-in for a test class and waits for the app's requests to come back. */
 public class TestServer {
+
+	protected static HttpServer server;
+	/** The server's URL, for the tests that point the app elsewhere and back. */
+	protected static String url;
+
+	@BeforeClass
+	public static void startServer() throws IOException {
+		server = start();
+		url = Protocol.BASE_URL;
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop(0);
+	}
+
+	@After
+	public void restoreUrl() {
+		Protocol.BASE_URL = url;
+	}
 
 	/** Robolectric's own TabHost shadows keep tabs off the screen; these let the real TabHost run. */
 	@Implements(TabHost.class)

@@ -12,7 +12,6 @@ import android.os.*;
 import android.view.*;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tallania.news.dingxing.R;
 import com.tallania.news.helper.Parser;
 import com.tallania.news.helper.Protocol;
@@ -32,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VideoUploadActivityTest.ShadowMemory.class)
-public class VideoUploadActivityTest {
+public class VideoUploadActivityTest extends TestServer {
 
 	/** Robolectric has no process memory info, which the activity logs on every click. */
 	@Implements(ActivityManager.class)
@@ -43,12 +42,10 @@ public class VideoUploadActivityTest {
 		}
 	}
 
-	private HttpServer server;
 	private VideoUploadActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestServer.start();
 		for (int id = 0; id < 2; id++) {
 			ShadowCamera.addCameraInfo(id, new Camera.CameraInfo());
 			ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
@@ -56,11 +53,6 @@ public class VideoUploadActivityTest {
 					2000000, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
 		}
 		activity = Robolectric.buildActivity(VideoUploadActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop(0);
 	}
 
 	@Test
@@ -108,7 +100,7 @@ public class VideoUploadActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(r -> {});
 		click(R.id.send_bt);
 		ShadowDialog.getLatestDialog().cancel();
-		TestServer.waitFor(() -> activity.getString(R.string.canceled).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> activity.getString(R.string.canceled).equals(ShadowToast.getTextOfLatestToast()));
 		ShadowPausedAsyncTask.overrideExecutor(null);
 
 		server.stop(0);
@@ -118,7 +110,7 @@ public class VideoUploadActivityTest {
 		assertEquals(View.GONE, error.findViewById(R.id.btn_cancel).getVisibility());
 		error.findViewById(R.id.btn_ok).performClick();
 
-		server = TestServer.start();
+		startServer();
 		click(R.id.local_video);
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -147,7 +139,7 @@ public class VideoUploadActivityTest {
 	}
 
 	private static Dialog dialogAfter(Dialog dialog) throws InterruptedException {
-		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+		waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
 		return ShadowDialog.getLatestDialog();
 	}
 

@@ -48,6 +48,8 @@ public class FlashHttp {
 		}
 		if (null != files) {
 			for (FileInfo f : files) {
+				// A file that is not there is left out, and the server says what is missing.
+				if (!f.file.isFile()) continue;
 				write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + f.fieldName + "\"; filename=\""
 						+ f.file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
 				InputStream in = new FileInputStream(f.file);

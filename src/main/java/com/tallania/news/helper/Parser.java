@@ -33,41 +33,29 @@ public class Parser {
 
 	public static ParsedResult parseCode(String json, int code) {
 		ParsedResult pr = new ParsedResult();
-		try {
-			parse(json, code, pr);
-		} catch (JSONException e) {
-			fail(pr, "数据格式错误");
-		}
+		parse(json, code, pr);
 		return pr;
 	}
 
 	public static ParsedResult parseNewsList(String json, int code, ArrayList<News> list) {
 		ParsedResult pr = new ParsedResult();
-		try {
-			for (JSONObject o : parse(json, code, pr)) {
-				list.add(new News(o.optString("id"), o.optString("title"), o.optString("content"), o.optLong("date")));
-			}
-		} catch (JSONException e) {
-			fail(pr, "数据格式错误");
+		for (JSONObject o : parse(json, code, pr)) {
+			list.add(new News(o.optString("id"), o.optString("title"), o.optString("content"), o.optLong("date")));
 		}
 		return pr;
 	}
 
 	public static ParsedResult parseDiaryList(String json, int code, ArrayList<Diary> list) {
 		ParsedResult pr = new ParsedResult();
-		try {
-			for (JSONObject o : parse(json, code, pr)) {
-				Diary diary = new Diary();
-				diary.setId(o.optString("id"));
-				diary.setTitle(o.optString("title"));
-				diary.setContent(o.optString("content"));
-				diary.setDate(o.optLong("date"));
-				diary.setViewedNum(o.optString("viewednum"));
-				diary.setLoveNum(o.optString("lovenum"));
-				list.add(diary);
-			}
-		} catch (JSONException e) {
-			fail(pr, "数据格式错误");
+		for (JSONObject o : parse(json, code, pr)) {
+			Diary diary = new Diary();
+			diary.setId(o.optString("id"));
+			diary.setTitle(o.optString("title"));
+			diary.setContent(o.optString("content"));
+			diary.setDate(o.optLong("date"));
+			diary.setViewedNum(o.optString("viewednum"));
+			diary.setLoveNum(o.optString("lovenum"));
+			list.add(diary);
 		}
 		return pr;
 	}
@@ -75,42 +63,43 @@ public class Parser {
 	/** Channels with selected "1" go to user, the others to other. */
 	public static ParsedResult parseChannelList(String json, int code, ArrayList<ChannelItem> user, ArrayList<ChannelItem> other) {
 		ParsedResult pr = new ParsedResult();
-		try {
-			for (JSONObject o : parse(json, code, pr)) {
-				ChannelItem item = new ChannelItem(o.optString("id"), o.optString("cid"), o.optString("name"),
-						o.optString("orderid"), o.optString("selected"), o.optInt("type"));
-				("1".equals(item.getSelected()) ? user : other).add(item);
-			}
-		} catch (JSONException e) {
-			fail(pr, "数据格式错误");
+		for (JSONObject o : parse(json, code, pr)) {
+			ChannelItem item = new ChannelItem(o.optString("id"), o.optString("cid"), o.optString("name"),
+					o.optString("orderid"), o.optString("selected"), o.optInt("type"));
+			("1".equals(item.getSelected()) ? user : other).add(item);
 		}
 		return pr;
 	}
 
 	/** Fills pr from the answer and returns the entries of its list, none when it failed. */
-	private static ArrayList<JSONObject> parse(String json, int code, ParsedResult pr) throws JSONException {
+	private static ArrayList<JSONObject> parse(String json, int code, ParsedResult pr) {
 		ArrayList<JSONObject> entries = new ArrayList<JSONObject>();
 		if (code != 200) {
 			fail(pr, code < 0 ? "无法连接服务器" : "服务器错误 " + code);
 		} else if (null == json || json.length() == 0) {
 			fail(pr, "服务器没有返回数据");
 		} else {
-			JSONObject o = new JSONObject(json);
-			pr.code = o.getInt("code");
-			pr.msg = o.optString("msg");
-			pr.page = o.optInt("page");
-			pr.total = o.optInt("total");
-			pr.value = o.optString("value");
-			JSONArray array = o.optJSONArray("list");
-			for (int i = 0; pr.isSuccess() && null != array && i < array.length(); i++) {
-				entries.add(array.getJSONObject(i));
+			try {
+				JSONObject o = new JSONObject(json);
+				pr.code = o.getInt("code");
+				pr.msg = o.optString("msg");
+				pr.page = o.optInt("page");
+				pr.total = o.optInt("total");
+				pr.value = o.optString("value");
+				JSONArray array = o.optJSONArray("list");
+				for (int i = 0; pr.isSuccess() && null != array && i < array.length(); i++) {
+					entries.add(array.getJSONObject(i));
+				}
+			} catch (JSONException e) {
+				entries.clear();
+				fail(pr, "数据格式错误");
 			}
 		}
 		return entries;
 	}
 
 	private static void fail(ParsedResult pr, String msg) {
-		if (pr.code == 200 || pr.code == 0) pr.code = -1;
+		pr.code = -1;
 		pr.msg = msg;
 	}
 }

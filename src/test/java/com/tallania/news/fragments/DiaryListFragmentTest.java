@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
-import com.sun.net.httpserver.HttpServer;
 import com.tallania.news.App;
 import com.tallania.news.MainActivity2;
 import com.tallania.news.TestServer;
@@ -30,21 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class DiaryListFragmentTest {
-
-	private HttpServer server;
-	private String url;
+public class DiaryListFragmentTest extends TestServer {
 
 	@Before
-	public void setUp() throws Exception {
-		server = TestServer.start();
-		url = Protocol.BASE_URL;
+	public void setUp() {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 	}
 
 	@After
 	public void tearDown() {
-		server.stop(0);
 		App.RELEASE = true;
 	}
 
@@ -64,7 +57,7 @@ public class DiaryListFragmentTest {
 	@Test
 	public void listsPagesOfTheAuthorsDiaryUnderDayHeaders() throws Exception {
 		DiaryListFragment f = open();
-		TestServer.waitFor(() -> f.mListData.size() == 20);
+		waitFor(() -> f.mListData.size() == 20);
 		ListView list = f.mList.getRefreshableView();
 		assertNull(list.getAdapter().getItem(1));
 		assertEquals("日记23", f.mListData.get(0).getTitle());
@@ -74,12 +67,12 @@ public class DiaryListFragmentTest {
 		assertEquals("2025-12-2", day(f, 16));
 
 		f.onPullUpToRefresh(f.mList);
-		TestServer.waitFor(() -> f.mListData.size() == 21);
+		waitFor(() -> f.mListData.size() == 21);
 		assertEquals("2025-12-6", day(f, 0));
 		assertNull(day(f, 20));
 		f.onPullUpToRefresh(f.mList);
 		f.onPullDownToRefresh(f.mList);
-		TestServer.waitFor(() -> f.mListData.size() == 20);
+		waitFor(() -> f.mListData.size() == 20);
 
 		list.getAdapter().getView(2, null, list).findViewById(R.id.btn_love).performClick();
 		assertEquals("赞！", ShadowToast.getTextOfLatestToast());
@@ -96,7 +89,7 @@ public class DiaryListFragmentTest {
 	@Test
 	public void aTappedEntryShowsItsDetail() throws Exception {
 		DiaryListFragment list = open();
-		TestServer.waitFor(() -> list.mListData.size() == 20);
+		waitFor(() -> list.mListData.size() == 20);
 		list.mList.getRefreshableView().performItemClick(null, 3, 0);
 		Intent intent = shadowOf(list.getActivity()).getNextStartedActivity();
 		MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
@@ -126,10 +119,10 @@ public class DiaryListFragmentTest {
 		Protocol.BASE_URL = "http://localhost:9/api";
 		DiaryListFragment f = open();
 		View reload = f.getView().findViewById(R.id.reload_layout);
-		TestServer.waitFor(() -> reload.getVisibility() == View.VISIBLE);
+		waitFor(() -> reload.getVisibility() == View.VISIBLE);
 		Protocol.BASE_URL = url;
 		f.getView().findViewById(R.id.reload_bt).performClick();
-		TestServer.waitFor(() -> f.mListData.size() == 20);
+		waitFor(() -> f.mListData.size() == 20);
 		assertEquals(View.INVISIBLE, reload.getVisibility());
 
 		ConnectivityManager cm = (ConnectivityManager) f.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -140,7 +133,7 @@ public class DiaryListFragmentTest {
 		App.RELEASE = false;
 		Protocol.BASE_URL = "http://localhost:9/api";
 		DiaryListFragment debug = open();
-		TestServer.waitFor(() -> debug.mListData.size() == 15);
+		waitFor(() -> debug.mListData.size() == 15);
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.*;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tallania.news.MainActivity;
 import com.tallania.news.TestServer;
 import com.tallania.news.dingxing.R;
@@ -23,19 +22,10 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w100dp", shadows = {TestServer.RealTabHost.class, TestServer.RealTabSpec.class})
-public class HomeMainFragmentTest {
+public class HomeMainFragmentTest extends TestServer {
 
-	private static HttpServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = TestServer.start();
-	}
 
-	@AfterClass
-	public static void stopServer() {
-		server.stop(0);
-	}
 
 	@Test
 	public void fiveTabsEachListingItsListAndFollowingThePager() throws Exception {
@@ -54,7 +44,7 @@ public class HomeMainFragmentTest {
 			indicator.performClick();
 			assertEquals(i, pager.getCurrentItem());
 			Fragment page = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
-			TestServer.waitFor(() -> (list[0] = page.getView().findViewById(R.id.list)).getCount() > 0);
+			waitFor(() -> (list[0] = page.getView().findViewById(R.id.list)).getCount() > 0);
 			assertEquals(first[i], ((News) list[0].getItemAtPosition(0)).getTitle());
 		}
 		list[0].performItemClick(null, 0, 0);
@@ -75,16 +65,11 @@ public class HomeMainFragmentTest {
 
 	@Test
 	public void aTabShowsTheErrorWhenTheServerIsDown() throws Exception {
-		String url = Protocol.BASE_URL;
 		Protocol.BASE_URL = "http://localhost:9/api";
-		try {
-			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-			TextView message = activity.findViewById(R.id.message);
-			TestServer.waitFor(() -> message.getVisibility() == View.VISIBLE);
-			assertEquals("无法连接服务器", message.getText().toString());
-			assertEquals(0, ((AbsListView) activity.findViewById(R.id.list)).getCount());
-		} finally {
-			Protocol.BASE_URL = url;
-		}
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView message = activity.findViewById(R.id.message);
+		waitFor(() -> message.getVisibility() == View.VISIBLE);
+		assertEquals("无法连接服务器", message.getText().toString());
+		assertEquals(0, ((AbsListView) activity.findViewById(R.id.list)).getCount());
 	}
 }

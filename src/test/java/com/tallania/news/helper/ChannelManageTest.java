@@ -2,7 +2,6 @@ package com.tallania.news.helper;
 
 import static org.junit.Assert.assertEquals;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tallania.news.TestServer;
 import com.tallania.news.model.ChannelItem;
 
@@ -14,20 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChannelManageTest {
+public class ChannelManageTest extends TestServer {
 
-	private static HttpServer server;
 	private ChannelManage manage;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = TestServer.start();
-	}
 
-	@AfterClass
-	public static void stopServer() {
-		server.stop(0);
-	}
 
 	/** As the app starts it, on this test's database. */
 	@Before
@@ -35,7 +25,7 @@ public class ChannelManageTest {
 		ChannelManage.channelManage = null;
 		manage = ChannelManage.getManage();
 		manage.loadChannel();
-		TestServer.waitFor(() -> manage.getAllChannel().size() == 8);
+		waitFor(() -> manage.getAllChannel().size() == 8);
 	}
 
 	private static String names(List<ChannelItem> list) {
