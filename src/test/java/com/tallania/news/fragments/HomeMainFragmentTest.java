@@ -24,9 +24,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w100dp", shadows = {TestServer.RealTabHost.class, TestServer.RealTabSpec.class})
 public class HomeMainFragmentTest extends TestServer {
 
-
-
-
 	@Test
 	public void fiveTabsEachListingItsListAndFollowingThePager() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

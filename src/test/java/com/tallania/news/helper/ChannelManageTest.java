@@ -17,8 +17,6 @@ public class ChannelManageTest extends TestServer {
 
 	private ChannelManage manage;
 
-
-
 	/** As the app starts it, on this test's database. */
 	@Before
 	public void setUp() throws Exception {
