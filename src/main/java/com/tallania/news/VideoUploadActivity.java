@@ -148,7 +148,7 @@ public class VideoUploadActivity extends BaseActivity implements HttpHelper.Http
                 break;
             case R.id.startRecorder:
                 if (mediaUtils.isRecording()) {
-                    mediaUtils.record();
+                    mediaUtils.stopRecordSave();
                 } else {
                     mediaUtils.stopRecordUnSave();
                     mediaUtils.record();

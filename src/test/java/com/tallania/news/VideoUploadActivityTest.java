@@ -65,6 +65,10 @@ public class VideoUploadActivityTest extends TestServer {
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
 		click(R.id.startRecorder);
+		MediaRecorder first = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mediaUtils"), "recorder");
+		click(R.id.startRecorder);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
+		click(R.id.startRecorder);
 		MediaRecorder recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mediaUtils"), "recorder");
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
 		File video = new File(shadowOf(recorder).getOutputPath());

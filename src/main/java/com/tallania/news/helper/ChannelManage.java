@@ -209,10 +209,10 @@ public class ChannelManage implements HttpHelper.HttpListener {
 		}
 		// When no user channels are stored, the current defaults are written. The returned list is
 		// the defaultUserChannels field itself, not a copy, and is empty if the server has not
-		// answered yet.
+		// answered yet; the stored rows are then kept.
 		if (list == null || list.isEmpty()) {
 			// 数据库中没有用户频道时写入并使用默认频道
-			initDefaultChannel();
+			if (!defaultUserChannels.isEmpty()) initDefaultChannel();
 			list = defaultUserChannels;
 		} else {
 			// Once set, this stays true for the singleton's lifetime. It stops getOtherChannel
