@@ -65,11 +65,11 @@ public class VideoUploadActivityTest extends TestServer {
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
 		click(R.id.startRecorder);
-		MediaRecorder first = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mediaUtils"), "recorder");
+		MediaRecorder first = recorder();
 		click(R.id.startRecorder);
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
 		click(R.id.startRecorder);
-		MediaRecorder recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mediaUtils"), "recorder");
+		MediaRecorder recorder = recorder();
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
 		File video = new File(shadowOf(recorder).getOutputPath());
 		assertEquals(Environment.DIRECTORY_MOVIES, video.getParentFile().getName());
@@ -136,6 +136,10 @@ public class VideoUploadActivityTest extends TestServer {
 
 	private void click(int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	private MediaRecorder recorder() {
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mediaUtils"), "recorder");
 	}
 
 	private static String text(Dialog dialog) {
