@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.yalantis.ucrop.R;
+import com.tallania.news.dingxing.R;
 
 /**
  * Binds the views of a DiaryDetailFragment layout into its fields. unbind() releases them again
@@ -26,14 +26,14 @@ public class DiaryDetailFragment_ViewBinding implements Unbinder {
         // Each lookup throws with the quoted field name if source lacks the id or the view has a
         // different type. A layout mismatch fails here, not later on first use.
         target.mViewTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mViewTitle'", TextView.class);
-        target.mViewDate = Utils.findRequiredViewAsType(source, com.tallania.news.dingxing.R.id.date, "field 'mViewDate'", TextView.class);
-        target.mWebView = Utils.findRequiredViewAsType(source, com.tallania.news.dingxing.R.id.web_news, "field 'mWebView'", WebView.class);
-        target.mViewLoading = Utils.findRequiredView(source, com.luck.picture.lib.R.id.loading, "field 'mViewLoading'");
-        target.mViewReload = Utils.findRequiredView(source, com.tallania.news.dingxing.R.id.reload_layout, "field 'mViewReload'");
-        target.mbtnLove = Utils.findRequiredViewAsType(source, com.tallania.news.dingxing.R.id.btn_love, "field 'mbtnLove'", ImageView.class);
-        target.mbtnShare = Utils.findRequiredViewAsType(source, com.tallania.news.dingxing.R.id.btn_share, "field 'mbtnShare'", ImageView.class);
-        target.mReloadTv = Utils.findRequiredViewAsType(source, com.tallania.news.dingxing.R.id.reload_tv, "field 'mReloadTv'", TextView.class);
-        target.mReloadBt = Utils.findRequiredView(source, com.tallania.news.dingxing.R.id.reload_bt, "field 'mReloadBt'");
+        target.mViewDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mViewDate'", TextView.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_news, "field 'mWebView'", WebView.class);
+        target.mViewLoading = Utils.findRequiredView(source, R.id.loading, "field 'mViewLoading'");
+        target.mViewReload = Utils.findRequiredView(source, R.id.reload_layout, "field 'mViewReload'");
+        target.mbtnLove = Utils.findRequiredViewAsType(source, R.id.btn_love, "field 'mbtnLove'", ImageView.class);
+        target.mbtnShare = Utils.findRequiredViewAsType(source, R.id.btn_share, "field 'mbtnShare'", ImageView.class);
+        target.mReloadTv = Utils.findRequiredViewAsType(source, R.id.reload_tv, "field 'mReloadTv'", TextView.class);
+        target.mReloadBt = Utils.findRequiredView(source, R.id.reload_bt, "field 'mReloadBt'");
     }
 
     @Override
