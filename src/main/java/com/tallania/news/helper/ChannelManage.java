@@ -91,19 +91,19 @@ public class ChannelManage implements HttpHelper.HttpListener {
 	 * Seeds the database from the built-in lists only when it holds no rows at all. Existing rows
 	 * are never touched here.
 	 */
-	public void CheckSzie(){
+	public void CheckSize(){
 		if(getAllChannel().size()==0){
-			initlocalChannel();
+			initLocalChannel();
 		}
 	}
 	/**
 	 * Rewrites the database with the server's lists when its contents no longer match them.
 	 */
 	public void CheckChannels(){
-		ArrayList<ChannelItem>   defauChannelItems = new ArrayList<>();
-		defauChannelItems.addAll(defaultUserChannels);
-		defauChannelItems.addAll(defaultOtherChannels);
-		if(!CheckChannel(defauChannelItems)){
+		ArrayList<ChannelItem>   defaultChannelItems = new ArrayList<>();
+		defaultChannelItems.addAll(defaultUserChannels);
+		defaultChannelItems.addAll(defaultOtherChannels);
+		if(!CheckChannel(defaultChannelItems)){
 			initDefaultChannel();
 		}
 	}
@@ -167,10 +167,10 @@ public class ChannelManage implements HttpHelper.HttpListener {
 	 */
 	protected void loadChannelInfo() {
 		String cmd = "getnav";
-		HttpHelper mHttpHelper =  new HttpHelper(cmd, this,null,null, 100);
+		HttpHelper httpHelper = new HttpHelper(cmd, this,null,null, 100);
 		// Asks for page 1 with 100 entries. The result is handled in onHttpFinished.
 		String url = Protocol.genPageUrl(cmd, "", 1, 100);
-		mHttpHelper.request(url);
+		httpHelper.request(url);
 		DEBUG.e(TAG, "loadUserChannel: " + url);
 	}
 	/**
@@ -270,7 +270,7 @@ public class ChannelManage implements HttpHelper.HttpListener {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			// On failure the rows read so far are returned. An empty result makes CheckSzie reseed
+			// On failure the rows read so far are returned. An empty result makes CheckSize reseed
 			// the database.
 			DEBUG.e(TAG, "load data:"+e.getMessage());
 		}finally{
@@ -322,7 +322,7 @@ public class ChannelManage implements HttpHelper.HttpListener {
 		saveUserChannel(defaultUserChannels);
 		saveOtherChannel(defaultOtherChannels);
 	}
-	private void initlocalChannel() {
+	private void initLocalChannel() {
 		deleteAllChannel();
 		saveUserChannel(localUserChannels);
 		saveOtherChannel(localOtherChannels);
@@ -367,10 +367,10 @@ public class ChannelManage implements HttpHelper.HttpListener {
 			if(defaultUserChannels.size()>0&&defaultOtherChannels.size()>0){
 				CheckChannels();
 			}else{
-				CheckSzie();
+				CheckSize();
 			}
 		}else{
-			CheckSzie();
+			CheckSize();
 		}
 	}
 }
