@@ -26,9 +26,7 @@ public class HomeMainFragment extends BaseFragment implements ViewPager.OnPageCh
 	private HorizontalScrollView	mScroll;
 
 	public static HomeMainFragment newInstance() {
-		HomeMainFragment f = new HomeMainFragment();
-
-		return f;
+		return new HomeMainFragment();
 	}
 
 	@Override
@@ -144,27 +142,26 @@ public class HomeMainFragment extends BaseFragment implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
 	public void onPageSelected(int page) {
 		// Page 0 is at the left edge, so it never needs scrolling.
 		if (page > 0) {
-			TabWidget tabQQ = mTabHost.getTabWidget();
-			View leftView = tabQQ.getChildTabViewAt(page);
-			int left = leftView.getLeft();
-			int right = leftView.getRight();
+			TabWidget tabWidget = mTabHost.getTabWidget();
+			View tabView = tabWidget.getChildTabViewAt(page);
+			int left = tabView.getLeft();
+			int right = tabView.getRight();
 			// scroll so the selected tab and the one before it become visible
 			if (left < mScroll.getScrollX() || right > mScroll.getScrollX() + mScroll.getWidth()) {
 				// With tabs laid side by side, this scrolls to the previous tab's left edge.
 				// Example: left 300 and previous width 120 scroll to x 180.
-				int temp = left - tabQQ.getChildTabViewAt(page - 1).getWidth();
-				mScroll.scrollTo(temp, 0);
+				mScroll.scrollTo(left - tabWidget.getChildTabViewAt(page - 1).getWidth(), 0);
 			}
 		}
 	}
