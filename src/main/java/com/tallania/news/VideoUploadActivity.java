@@ -111,7 +111,6 @@ public class VideoUploadActivity extends BaseActivity implements HttpHelper.Http
 
     @Override
     public void initView() {
-        getIntent();
         hidAnim = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
         showAnim = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
         mSendBt.setOnClickListener(this);
@@ -198,9 +197,9 @@ public class VideoUploadActivity extends BaseActivity implements HttpHelper.Http
     private void showMem() {
         int pids[] = new int[1];
         pids[0] = android.os.Process.myPid();
-        ActivityManager mAM = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        Debug.MemoryInfo mi1 = mAM.getProcessMemoryInfo(pids)[0];
-        DEBUG.e(TAG, "dalvikPss (beginning) = " + mi1.dalvikPss);
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        Debug.MemoryInfo memoryInfo = activityManager.getProcessMemoryInfo(pids)[0];
+        DEBUG.e(TAG, "dalvikPss (beginning) = " + memoryInfo.dalvikPss);
     }
 
     /**
@@ -290,8 +289,7 @@ public class VideoUploadActivity extends BaseActivity implements HttpHelper.Http
 
     @Override
     public void onHttpFinished(String cmd, String json, int code, int position) {
-        Parser.ParsedResult pr;
-        pr = Parser.parseCode(json, code);
+        Parser.ParsedResult pr = Parser.parseCode(json, code);
         // On success, the screen closes only after the user confirms the message.
         if (pr.isSuccess()) {
             String content = getString(R.string.e_post_news_success);
@@ -328,11 +326,11 @@ public class VideoUploadActivity extends BaseActivity implements HttpHelper.Http
                 // 188 matches the forResult code used in selectPicture.
                 case 188: {
                     // 图片、视频、音频选择结果回调
-                    List<LocalMedia> mItems = PictureSelector.obtainMultipleResult(data);
+                    List<LocalMedia> items = PictureSelector.obtainMultipleResult(data);
                     // An empty result leaves the previous path, usually the recorded file, in
                     // place.
-                    if (mItems.size() > 0) {
-                        video_path = mItems.get(0).getPath();
+                    if (items.size() > 0) {
+                        video_path = items.get(0).getPath();
                     }
                     break;
                 }
