@@ -270,17 +270,17 @@ public class DiaryListFragment extends BaseFragment implements HttpHelper.HttpLi
 			if (!parsedResult.isSuccess()) {
 				Calendar c = Calendar.getInstance();
 				for (int i = 0; i < 15; i++) {
-					Diary news = new Diary();
-					news.setId("" + i);
+					Diary diary = new Diary();
+					diary.setId("" + i);
 					c.add(Calendar.MINUTE, (int) (120 * Math.random()));
-					news.setDate(c.getTimeInMillis());
-					news.setViewedNum("" + (int) (Math.random() * 10000));
-					news.setLoveNum("" + (int) (Math.random() * 10000));
+					diary.setDate(c.getTimeInMillis());
+					diary.setViewedNum("" + (int) (Math.random() * 10000));
+					diary.setLoveNum("" + (int) (Math.random() * 10000));
 					String title = "\u610f\u5927\u5229\u9009\u624b\u610f\u5916\u6454\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012\u5012";
-					news.setContent(title);
-					news.setTitle(title);
+					diary.setContent(title);
+					diary.setTitle(title);
 
-					list.add(news);
+					list.add(diary);
 				}
 				parsedResult.code = 200;
 			}
@@ -306,8 +306,8 @@ public class DiaryListFragment extends BaseFragment implements HttpHelper.HttpLi
 
 	private void clearShowDay(ArrayList<Diary> list) {
 		for (int i = 0; i < list.size(); i++) {
-			Diary news = list.get(i);
-			news.clearShowDay();
+			Diary diary = list.get(i);
+			diary.clearShowDay();
 		}
 	}
 
@@ -322,8 +322,8 @@ public class DiaryListFragment extends BaseFragment implements HttpHelper.HttpLi
 		int year = 0;
 		Calendar c = Calendar.getInstance();
 		for (int i = 0; i < list.size(); i++) {
-			Diary news = list.get(i);
-			c.setTimeInMillis(news.getDate());
+			Diary diary = list.get(i);
+			c.setTimeInMillis(diary.getDate());
 			int d = c.get(Calendar.DATE);
 			int m = c.get(Calendar.MONTH);
 			int y = c.get(Calendar.YEAR);
@@ -331,7 +331,7 @@ public class DiaryListFragment extends BaseFragment implements HttpHelper.HttpLi
 				day = d;
 				month = m;
 				year = y;
-				news.showDay(year, month + 1, day);
+				diary.showDay(year, month + 1, day);
 			}
 		}
 		return list;
